@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.webkit.URLUtil;
 import android.widget.Toast;
 
+import com.ZenraNo.DailyServiceReport.LoginActivity.ValidateUserResult;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,10 +73,10 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 						boolean isValue = unZipFile(getFileZip, MyAppLog.temp_download);
 
 						if (isValue) {
-							// The copy runs as its own task, so "success" is reported before the
-							// files have been replaced.
+							// The copy runs on this thread, so the files are in place before
+							// onPostExecute reads the new job list.
 							CopyPasteAsyncTask copyPastenew = new CopyPasteAsyncTask();
-							copyPastenew.execute();
+							copyPastenew.doInBackground();
 							result.setErrorMessage("success");
 						}
 

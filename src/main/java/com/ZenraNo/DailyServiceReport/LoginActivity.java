@@ -579,7 +579,7 @@ public class LoginActivity extends Activity implements
 	}
 
 	
-	public class ValidateUserResult {
+	public static class ValidateUserResult {
 		String errorMessage = null;
 
 		public String getErrorMessage() {

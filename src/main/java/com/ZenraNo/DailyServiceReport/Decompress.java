@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -33,21 +34,24 @@ public class Decompress {
 					continue;
 				}
 				file.getParentFile().mkdirs();
-				InputStream in = zip.getInputStream(ze);
-				FileOutputStream out = new FileOutputStream(file);
-				try {
-					byte[] buffer = new byte[8192];
-					int count;
-					while ((count = in.read(buffer)) != -1) {
-						out.write(buffer, 0, count);
-					}
-				} finally {
-					out.close();
-					in.close();
-				}
+				copy(zip.getInputStream(ze), new FileOutputStream(file));
 			}
 		} finally {
 			zip.close();
+		}
+	}
+
+	/** Copies the stream to the end, then closes both. */
+	static void copy(InputStream in, OutputStream out) throws IOException {
+		try {
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+		} finally {
+			out.close();
+			in.close();
 		}
 	}
 }

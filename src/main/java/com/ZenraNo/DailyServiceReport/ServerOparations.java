@@ -8,7 +8,6 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -38,18 +37,7 @@ public class ServerOparations {
 	public String DownloadZip(URL url, String zipFilePath) {
 		try {
 			new File(zipFilePath).getParentFile().mkdirs();
-			InputStream in = url.openStream();
-			OutputStream out = new FileOutputStream(zipFilePath);
-			try {
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) != -1) {
-					out.write(buffer, 0, count);
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
+			Decompress.copy(url.openStream(), new FileOutputStream(zipFilePath));
 			return zipFilePath;
 		} catch (IOException e) {
 			MyAppLog.log.error("ServerOparations DownloadZip()", e);

@@ -29,12 +29,16 @@ final class StandIn {
 					server.destroy();
 				}
 			});
-			String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-			Matcher m = Pattern.compile("http://localhost:\\d+/failsafe/Handler.ashx").matcher(String.valueOf(line));
-			if (!m.find()) {
-				fail("stand-in did not start: " + line);
+			BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+			Pattern started = Pattern.compile("http://localhost:\\d+/failsafe/Handler.ashx");
+			while (url == null) {
+				String line = out.readLine();
+				if (line == null) {
+					fail("stand-in did not start");
+				}
+				Matcher m = started.matcher(line);
+				url = m.find() ? m.group() : null;
 			}
-			url = m.group();
 		}
 		return url;
 	}

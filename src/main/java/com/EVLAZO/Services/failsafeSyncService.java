@@ -37,6 +37,7 @@ private	String password;
 private String jsonReportString;
 private String Responce;
 private File[] jsonFileList;
+private volatile boolean isUploading;
 
 
         @Override
@@ -54,7 +55,8 @@ private File[] jsonFileList;
 
         @Override
         public void onStart(Intent intent, int startId) {
-        	// onStart is called once per start request, so each start scans the folder again.
+        	// onStart is called once per start request, so each start scans the folder again,
+        	// unless an upload thread is still running: that start leaves the files to a later one.
         	MyAppLog.log.error("failsafeSyncService: onStart");
         	try{
         		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
@@ -90,9 +92,11 @@ private File[] jsonFileList;
 
 	private void uploadLocallyStoredDataOnServer() {
 		
+		if (isUploading)
+			return;
 		SharedPreferences mySrepref = getSharedPreferences("Login Credentials", 0);
 		Username=mySrepref.getString("Username", null);
-		password=mySrepref.getString("Password", null);
+		password=mySrepref.getString("Password", MyAppLog.sessionPassword);
 		 MyAppLog.log.error("failsafeSyncService: uploadLocallyStoredDataOnServer");
 		 
 		 final ServerOparations ws = new ServerOparations();
@@ -143,8 +147,8 @@ private File[] jsonFileList;
 						jsonReportString=getLocallyStoredData(jsonFileName);
 						 
 						MyAppLog.log.error("failsafeSyncService: beforeCallWebServices"+ noToUploadFiles);
-						// Username and password come from the "Login Credentials" preferences and
-						// are null if no login was ever saved.
+						// Username and password come from the "Login Credentials" preferences, the
+						// password from this run's login without remember-me; null if there is none.
 						Responce= ws.uploadReport(Username, password, jsonReportString);
 						MyAppLog.log.error("failsafeSyncServiceafterCallWebService :"+Responce);
 						// A null reply from uploadReport throws here and ends the loop, leaving
@@ -184,9 +188,11 @@ private File[] jsonFileList;
 						ex.printStackTrace();
 						MyAppLog.log.error("failsafeSyncServiceThread thread :" + ex);
 					}
+					isUploading = false;
 
 				}
 			});
+			isUploading = true;
 			thread.start();
 
 		} else {

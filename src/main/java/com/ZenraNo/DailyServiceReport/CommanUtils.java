@@ -62,8 +62,8 @@ public class CommanUtils {
 			e.printStackTrace();
 		}
 		SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
-		// If the input does not match MM-dd-yyyy, date stays null and format throws.
-		return outFormat.format(date);
+		// If the input does not match MM-dd-yyyy, date stays null and no day is given.
+		return date == null ? "" : outFormat.format(date);
 	}
 
 	/**
@@ -111,6 +111,7 @@ public class CommanUtils {
 	public static String convertDateToString(Date inputdate) {
 
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy");
+		outputString = null;
 		if (inputdate != null) {
 			try {
 
@@ -121,8 +122,7 @@ public class CommanUtils {
 
 			}
 		}
-		// outputString is a shared static, so a null date returns whatever the last call produced,
-		// or null before any call.
+		// A null date gives null.
 		return outputString;
 	}
 
@@ -254,6 +254,7 @@ public class CommanUtils {
 				FileChannel fc = stream.getChannel();
 				MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 				String  fileData = Charset.defaultCharset().decode(bb).toString();
+				stream.close();
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();
 				// A missing file leaves the previous objselectMaterialsFromJson in place.
 				MyAppLog.objselectMaterialsFromJson = gson.fromJson(fileData, selectMaterialsFromJson.class);
@@ -277,6 +278,7 @@ public class CommanUtils {
 					FileChannel fc = stream.getChannel();
 					MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 					String  fileData = Charset.defaultCharset().decode(bb).toString();
+					stream.close();
 					Gson gson = new GsonBuilder().setPrettyPrinting().create();
 					MyAppLog.objLaborClass = gson.fromJson(fileData, selectLaborClassificationFromJson.class);
 				}
@@ -299,6 +301,7 @@ public class CommanUtils {
 				FileChannel fc = stream.getChannel();
 				MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 				String  fileData = Charset.defaultCharset().decode(bb).toString();
+				stream.close();
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();
 				MyAppLog.objLaborName = gson.fromJson(fileData, selectLaborNameFromJson.class);
 			}
@@ -320,6 +323,7 @@ public class CommanUtils {
 				FileChannel fc = stream.getChannel();
 				MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 				String  fileData = Charset.defaultCharset().decode(bb).toString();
+				stream.close();
 				Gson gson = new GsonBuilder().setPrettyPrinting().create();
 				MyAppLog.objjobList=new jobList();
 				MyAppLog.objjobList.workorderslist=null;

@@ -82,12 +82,12 @@ public class DisplayCustomerInfoActivity extends Activity{
 				//Check if server is reachable or not?
 				if(cd.isConnectingToInternet())
 				{		
-					// Credentials saved at login. Either value is null if nothing was stored under
-					// that key.
+					// Credentials saved at login; without remember-me the password is the one kept
+					// in memory since this run's login. Either value is null if there is none.
 					SharedPreferences  mySrepref  = getSharedPreferences("Login Credentials", 0);
 				    /* getting the values from shared preference */
 				    String userName = mySrepref.getString("Username", null);
-					String passWord = mySrepref.getString("Password", null);				
+					String passWord = mySrepref.getString("Password", MyAppLog.sessionPassword);				
 					//Download from server
 					new DownloadZipAsyncTask(DisplayCustomerInfoActivity.this).execute(userName,passWord);
 				}
@@ -330,7 +330,11 @@ public class DisplayCustomerInfoActivity extends Activity{
 	private void inItCustomerInformation() {
 		try{
 			// date
-			CommanUtils.convertDateToString(MyAppLog.objDailyServiceReport.objJobDetails.jobDate);
+			String jobDate = CommanUtils.convertDateToString(MyAppLog.objDailyServiceReport.objJobDetails.jobDate);
+			if (jobDate != null) {
+				tvDisplayDate.setText(jobDate);
+				textWeekDay.setText(CommanUtils.getWeekDayFromDate(jobDate));
+			}
 				
 			//job details
 			editTextJob.setText(MyAppLog.objDailyServiceReport.objJobDetails.jobNumber);

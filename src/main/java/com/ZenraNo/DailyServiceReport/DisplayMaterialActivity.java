@@ -427,10 +427,10 @@ public class DisplayMaterialActivity extends Activity {
 
 		String str = editDialogMaterialPrice.getText().toString();
 		String strQty = editDialogMaterialQty.getText().toString();
-		// Parses the raw text with no grouping separators removed, so a value containing one
-		// throws here instead of being rejected with an error message.
-		double matPrice = Double.parseDouble(str);
-		double matQty = Double.parseDouble(strQty);
+		// A value that is no number, such as a lone point or one with a grouping separator,
+		// counts as NaN and is rejected below.
+		double matPrice = parseOrNaN(str);
+		double matQty = parseOrNaN(strQty);
 		// Written as a negation so that NaN, zero and negative values are all rejected.
 		if (!(matPrice > 0.0)) {
 			editDialogMaterialPrice.setError("Check Unit");
@@ -446,6 +446,14 @@ public class DisplayMaterialActivity extends Activity {
 
 		return isOk;
 
+	}
+
+	private static double parseOrNaN(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
 	}
 
 	private void inItOldMaterialItem() {
@@ -582,7 +590,7 @@ public class DisplayMaterialActivity extends Activity {
 		EditText et;
 		/**
 		 * Starts at -1, meaning no decimal point has been seen yet; reset to 0 when the last
-		 * character is a point.
+		 * character is a point, and back to -1 when the text holds no point.
 		 */
 		int count = -1;
 		Activity activity;
@@ -611,12 +619,11 @@ public class DisplayMaterialActivity extends Activity {
 					@Override
 					public boolean onKey(View v, int RemoveKey,
 							KeyEvent KeyPress) {
-						// A delete key press steps count back and resets the maximum length to 7,
+						// A delete key press steps count back and lifts the maximum length,
 						// undoing the length pinned after two decimals.
 						if (RemoveKey == KeyEvent.KEYCODE_DEL) {
 							count--;
-							InputFilter[] fArray = new InputFilter[1];
-							fArray[0] = new InputFilter.LengthFilter(7);
+							InputFilter[] fArray = new InputFilter[0];
 							et.setFilters(fArray);
 						}
 						return false;
@@ -627,6 +634,8 @@ public class DisplayMaterialActivity extends Activity {
 				// it shares this watcher's count.
 				if (str.charAt(s.length() - 1) == '.') {
 					count = 0;
+				} else if (!str.contains(".")) {
+					count = -1;
 				}
 				// A count of 0 or more means a decimal point has been typed; each later edit
 				// advances it, so the LengthFilter is pinned at the current length when two edits

@@ -197,7 +197,7 @@ public class DisplayServiceReportActivity extends Activity {
 		String reportname = "";
 		try {
 			uniqueId =CommanUtils.getTodaysDate()+ "_"+ CommanUtils.getCurrentTime();
-		    reportname =MyAppLog.objDailyServiceReport.objCustomerDetails.customerName+ "_"+uniqueId;
+		    reportname =MyAppLog.objDailyServiceReport.objCustomerDetails.customerName.replace(File.separatorChar, '_')+ "_"+uniqueId;
 		    
 		} catch (Exception ex) {
 			MyAppLog.log.error(TAG + "getReportName()", ex);

@@ -276,8 +276,8 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 			{
 				String str = et.getText().toString();
 				// A fresh key listener replaces the previous one on every non-empty change. A
-				// delete lowers count by one and resets the filter to a fixed 5-character limit,
-				// so typing can continue after a digit is removed.
+				// delete lowers count by one and lifts the length limit, so typing can continue
+				// after a digit is removed.
 				et.setOnKeyListener(new View.OnKeyListener()
 				{
 					@Override
@@ -286,8 +286,7 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 						if (keyCode == KeyEvent.KEYCODE_DEL)
 						{
 							count--;
-							InputFilter[] fArray = new InputFilter[1];
-							fArray[0] = new InputFilter.LengthFilter(5);
+							InputFilter[] fArray = new InputFilter[0];
 							et.setFilters(fArray);
 
 						}
@@ -296,11 +295,15 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 				});
 
 				// Only the last character is checked, so a '.' pasted or typed mid-text does not
-				// start the decimal count.
+				// start the decimal count; text without a '.' ends it.
 				char t = str.charAt(s.length() - 1);
 				if (t == '.')
 				{
 					count = 0;
+				}
+				else if (!str.contains("."))
+				{
+					count = -1;
 				}
 				if (count >= 0)
 				{

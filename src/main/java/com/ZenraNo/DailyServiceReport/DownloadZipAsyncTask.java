@@ -28,7 +28,8 @@ import java.util.Calendar;
 /**
  * Downloads today's zip with the given user name and password, unzips it into
  * MyAppLog.temp_download and copies the JSON files into place. The outcome reaches onPostExecute
- * as a message code: "success", "fail", "104", or whatever the server returned instead of a URL.
+ * as a message code: "success", "fail", "104", or whatever the server returned instead of a URL;
+ * a code that onPostExecute does not know ends as "Unable to sync".
  */
 class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult> {
 	ProgressDialog dialog;
@@ -68,8 +69,7 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 					URL myUri = new URL(reqZipUrl);
 					String getFileZip = objWebService.DownloadZip(myUri, currentZipFilePath);
 					if (getFileZip != null) {
-						// If unzipping fails, the message stays null and onPostExecute shows
-						// nothing.
+						// If unzipping fails, the message is "fail".
 						boolean isValue = unZipFile(getFileZip, MyAppLog.temp_download);
 
 						if (isValue) {
@@ -78,6 +78,8 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 							CopyPasteAsyncTask copyPastenew = new CopyPasteAsyncTask();
 							copyPastenew.doInBackground();
 							result.setErrorMessage("success");
+						} else {
+							result.setErrorMessage("fail");
 						}
 
 						dialog.dismiss();
@@ -87,6 +89,7 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 					}
 				} else {
 					// not a valid URL: the server returned an error code instead
+					dialog.dismiss();
 					result.setErrorMessage(reqZipUrl);
 				}
 			} catch (Exception e) {
@@ -132,7 +135,7 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 	protected void onPostExecute(ValidateUserResult result) {
 		try {
 			// A message that matches none of the codes, such as an exception message from
-			// doInBackground, produces no toast or alert.
+			// doInBackground, ends as "Unable to sync".
 			if (result.getErrorMessage() != null) {
 				if (result.getErrorMessage().equalsIgnoreCase("success")) {
 					CommanUtils.getJSONCustomerDataFromJobNo();
@@ -154,7 +157,7 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 				else if (result.getErrorMessage().equalsIgnoreCase("noNeedToDownload")) {
 					dialog.dismiss();
 					Toast.makeText(context, "No need to sync", Toast.LENGTH_LONG).show();
-				} else if (result.getErrorMessage().equalsIgnoreCase("fail")) {
+				} else {
 					dialog.dismiss();
 					Toast.makeText(context, "Unable to sync", Toast.LENGTH_LONG).show();
 				}
@@ -205,6 +208,7 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 			// must be in that encoding.
 			MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
 			jsonStr = Charset.defaultCharset().decode(bb).toString();
+			stream.close();
 			writeJSONfiles(outPutDir, outputFileName, jsonStr);
 		} catch (Exception e) {
 			MyAppLog.log.error("getMaterialListFromJson()", e);
@@ -262,6 +266,7 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 			URL myUrl = new URL(url);
 			URLConnection connection = myUrl.openConnection();
 			connection.setConnectTimeout(timeout);
+			connection.setReadTimeout(timeout);
 			connection.connect();
 			// Reachability means the full response body could be read. A connection that opens but
 			// then fails to read counts as unreachable.

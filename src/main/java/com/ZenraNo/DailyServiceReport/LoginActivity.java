@@ -136,6 +136,8 @@ public class LoginActivity extends Activity implements
 				MODE_PRIVATE);
 		editServerUrl.setText(mySrepref.getString("ServerName", ""));
 		txtFormedUrl.setText(mySrepref.getString("url", ""));
+		httpString = mySrepref.getString("http", "http://");
+		isChecked = mySrepref.getBoolean("isChecked", false);
 		Linkify.addLinks(txtFormedUrl, Linkify.ALL);
 
 		
@@ -159,7 +161,7 @@ public class LoginActivity extends Activity implements
 				}
 				}
 				catch (Exception ex) {
-	              MyAppLog.log.error("LoginActivityafterTextChanged"   +ex.getStackTrace());
+	              MyAppLog.log.error("LoginActivityafterTextChanged", ex);
 		        }
 			}
 		});
@@ -219,7 +221,7 @@ public class LoginActivity extends Activity implements
 									Toast.LENGTH_LONG).show();
 						}
 					} catch (Exception ex) {
-						MyAppLog.log.error("LoginActivitySetUrl"   +ex.getStackTrace());
+						MyAppLog.log.error("LoginActivitySetUrl", ex);
 				 
 					}
 
@@ -426,6 +428,7 @@ public class LoginActivity extends Activity implements
 			URL myUrl = new URL(url);
 			URLConnection connection = myUrl.openConnection();
 			connection.setConnectTimeout(timeout);
+			connection.setReadTimeout(timeout);
 			connection.connect();
 			readStream(connection.getInputStream());
 			return true;
@@ -526,7 +529,7 @@ public class LoginActivity extends Activity implements
 					result.setErrorMessage("104");
 				}
 			} catch (Exception e) {
-				MyAppLog.log.error("LoginActivitydoInBackground"   +e.getStackTrace());
+				MyAppLog.log.error("LoginActivitydoInBackground", e);
 		 
 			}
 
@@ -610,7 +613,7 @@ public class LoginActivity extends Activity implements
 		}
 	}
 
-	/** Stores the user credentials and remember-me flag locally */
+	/** Stores the user name and remember-me flag locally; the password goes to disk only with remember-me */
 	public Boolean StoreUserLocally(String userName, String password) {
 		Boolean resul = true;
 
@@ -622,8 +625,13 @@ public class LoginActivity extends Activity implements
 			toEdit = mySrepref.edit();
 			toEdit.putBoolean("isRemaimberMe", isRemainberMe);
 			toEdit.putString("Username", userName);
-			toEdit.putString("Password", password);
+			if (isRemainberMe) {
+				toEdit.putString("Password", password);
+			} else {
+				toEdit.remove("Password");
+			}
 			toEdit.commit();
+			MyAppLog.sessionPassword = password;
 
 		} catch (Exception e) {
 			resul = false;
@@ -660,7 +668,7 @@ public class LoginActivity extends Activity implements
 		 try {
 			 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 		 } catch (PackageManager.NameNotFoundException e) {
-	             MyAppLog.log.error("getAppInfo()"+e.getStackTrace());
+	             MyAppLog.log.error("getAppInfo()", e);
 	     }   
 		 	String version = pInfo.versionName;
 		 	TextView versionText = (TextView) findViewById(R.id.txtViewVersioCode);

@@ -63,6 +63,9 @@ public class MyAppLog extends Application {
 	
 	
 	public static String SOAP_ADDRESS = "";
+
+	/** The password of this run's login; it is kept on disk only with remember-me. */
+	public static String sessionPassword;
 	
 	
 	
@@ -90,7 +93,7 @@ public class MyAppLog extends Application {
 			toEdit = mySrepref.edit();
 			toEdit.putString("url", serverUrl);
 			toEdit.commit();
-			SOAP_ADDRESS = "serverUrl";
+			SOAP_ADDRESS = serverUrl;
 			
 			
 			

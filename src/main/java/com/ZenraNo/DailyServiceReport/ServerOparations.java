@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 
 /**
  * Client of the Failsafe server's SOAP 1.1 service at MyAppLog.SOAP_ADDRESS. Each call answers the
@@ -37,7 +38,10 @@ public class ServerOparations {
 	public String DownloadZip(URL url, String zipFilePath) {
 		try {
 			new File(zipFilePath).getParentFile().mkdirs();
-			Decompress.copy(url.openStream(), new FileOutputStream(zipFilePath));
+			URLConnection connection = url.openConnection();
+			connection.setConnectTimeout(20000);
+			connection.setReadTimeout(20000);
+			Decompress.copy(connection.getInputStream(), new FileOutputStream(zipFilePath));
 			return zipFilePath;
 		} catch (IOException e) {
 			MyAppLog.log.error("ServerOparations DownloadZip()", e);
@@ -60,6 +64,7 @@ public class ServerOparations {
 		HttpURLConnection connection = (HttpURLConnection) new URL(MyAppLog.SOAP_ADDRESS).openConnection();
 		try {
 			connection.setConnectTimeout(20000);
+			connection.setReadTimeout(20000);
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.galvevel.entity.DailyServiceReport;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -95,6 +98,13 @@ public class CustomerTabTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("3-5-2024", text(R.id.textViewDate));
 		assertEquals("Tuesday", text(R.id.textWeekDay));
+
+		controller.pause();
+		start();
+		assertEquals("03-05-2024", text(R.id.textViewDate));
+		assertEquals("Tuesday", text(R.id.textWeekDay));
+		controller.pause();
+		assertEquals("03-05-2024", CommanUtils.convertDateToString(MyAppLog.objDailyServiceReport.objJobDetails.jobDate));
 	}
 
 	@Test
@@ -168,5 +178,25 @@ public class CustomerTabTest {
 		MyAppLog.SOAP_ADDRESS = "http://localhost:1/failsafe/Handler.ashx";
 		activity.findViewById(R.id.btnDownload).performClick();
 		StandIn.waitFor(() -> activity.getString(R.string.Server_not_accessible).equals(alertTitle()));
+	}
+
+	@Test
+	public void downloadEndsOnAnAnswerThatIsNoUrl() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] answer = "<getZipUrlResult>-3</getZipUrlResult>".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		server.start();
+		MyAppLog.SOAP_ADDRESS = "http://localhost:" + server.getAddress().getPort() + "/failsafe/Handler.ashx";
+		StandIn.storeCredentials(RuntimeEnvironment.getApplication(), StandIn.USER, StandIn.PASSWORD);
+		start();
+		activity.findViewById(R.id.btnDownload).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		StandIn.waitFor(() -> !progress.isShowing());
+		server.stop(0);
+		assertEquals("Unable to sync", ShadowToast.getTextOfLatestToast());
 	}
 }

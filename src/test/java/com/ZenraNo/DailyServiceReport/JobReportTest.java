@@ -170,7 +170,7 @@ public class JobReportTest {
 		screen.findViewById(R.id.BtnSubmitReport).performClick();
 		assertEquals("Customer name is mandatory", message(ShadowAlertDialog.getLatestAlertDialog()));
 
-		report.objCustomerDetails.customerName = "Harbor";
+		report.objCustomerDetails.customerName = "Harbor/North";
 		screen.findViewById(R.id.BtnSubmitReport).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		StandIn.waitFor(() -> screen.getString(R.string.upload_success)
@@ -178,7 +178,7 @@ public class JobReportTest {
 
 		File[] saved = new File(MyAppLog.reports_for_upload).listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches("Harbor_\\d{8}_\\d+\\.json"));
+		assertTrue(saved[0].getName().matches("Harbor_North_\\d{8}_\\d+\\.json"));
 		DailyServiceReport json = new Gson().fromJson(new String(Files.readAllBytes(saved[0].toPath()), "UTF-8"),
 				DailyServiceReport.class);
 		assertEquals("J-1001", json.objJobDetails.jobNumber);

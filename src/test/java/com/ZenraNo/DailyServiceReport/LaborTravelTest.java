@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -184,5 +185,30 @@ public class LaborTravelTest {
 		assertEquals("Truck", ((EditText) again.findViewById(R.id.edtTextRenInfo)).getText().toString());
 		assertEquals("70.50", ((TextView) again.findViewById(R.id.TextViewRentalTotal)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.cBoxMilesOffshore)).isChecked());
+	}
+
+	/** Types key by key, as the keyboard does. */
+	private static void typeKeys(EditText field, String keys) {
+		for (char key : keys.toCharArray()) {
+			field.getText().append(key);
+		}
+	}
+
+	/** Types "12.", deletes the point and types on: digits stay free, and two decimals still end it. */
+	static void assertDeleteLeavesDigitsFree(EditText field) {
+		field.setText("");
+		typeKeys(field, "12.");
+		field.setSelection(field.length());
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+		typeKeys(field, "3456");
+		assertEquals("123456", field.getText().toString());
+		typeKeys(field, ".789");
+		assertEquals("123456.78", field.getText().toString());
+	}
+
+	@Test
+	public void deletingInAnAmountLeavesLaterDigitsFree() {
+		DisplayTravelActivity travel = Robolectric.buildActivity(DisplayTravelActivity.class).setup().get();
+		assertDeleteLeavesDigitsFree((EditText) travel.findViewById(R.id.editTextMiles));
 	}
 }

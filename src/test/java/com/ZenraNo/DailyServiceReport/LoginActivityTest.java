@@ -65,10 +65,19 @@ public class LoginActivityTest {
 		((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(true);
 		assertEquals("https://localhost:8085/failsafe/Handler.ashx",
 				((TextView) dialog.findViewById(R.id.textUrl)).getText().toString());
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
+
+		start().findViewById(R.id.TextDate).performLongClick();
+		dialog = ShadowDialog.getLatestDialog();
+		assertTrue(((CheckBox) dialog.findViewById(R.id.checkBox1)).isChecked());
+		((EditText) dialog.findViewById(R.id.editText1)).setText("localhost:9090");
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
+		assertEquals("https://localhost:9090/failsafe/Handler.ashx", prefs.getString("url", null));
+		assertTrue(prefs.getBoolean("isChecked", false));
 	}
 
 	@Test
-	public void goodPairOpensTabScreenAndKeepsCredentials() throws Exception {
+	public void goodPairOpensTabScreenAndKeepsPasswordOffDisk() throws Exception {
 		StandIn.configure(RuntimeEnvironment.getApplication());
 		final LoginActivity activity = start();
 		login(activity, StandIn.USER, StandIn.PASSWORD);
@@ -78,7 +87,8 @@ public class LoginActivityTest {
 		assertEquals(ScrollTabActivity.class.getName(), next.getComponent().getClassName());
 		SharedPreferences prefs = activity.getSharedPreferences("Login Credentials", 0);
 		assertEquals(StandIn.USER, prefs.getString("Username", null));
-		assertEquals(StandIn.PASSWORD, prefs.getString("Password", null));
+		assertNull(prefs.getString("Password", null));
+		assertEquals(StandIn.PASSWORD, MyAppLog.sessionPassword);
 	}
 
 	@Test

@@ -98,6 +98,11 @@ public class MaterialTabTest {
 		assertEquals("Check Unit", String.valueOf(error(dialog, R.id.editTextDiaMaterialPrice)));
 		addByHand("Hose", "5", "0");
 		assertEquals("Check Qty", String.valueOf(error(dialog, R.id.editTextDiaMaterialQty)));
+		addByHand("Hose", ".", "1");
+		assertEquals("Check Unit", String.valueOf(error(dialog, R.id.editTextDiaMaterialPrice)));
+		addByHand("Hose", "5", ".");
+		assertEquals("Check Qty", String.valueOf(error(dialog, R.id.editTextDiaMaterialQty)));
+		LaborTravelTest.assertDeleteLeavesDigitsFree((EditText) dialog.findViewById(R.id.editTextDiaMaterialPrice));
 		assertTrue(items.isEmpty());
 		assertTrue(dialog.isShowing());
 	}

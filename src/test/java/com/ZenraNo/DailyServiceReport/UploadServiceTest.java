@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,18 @@ public class UploadServiceTest {
 		Robolectric.buildService(failsafeSyncService.class).create().startCommand(0, 1);
 	}
 
+	/** Reports the stand-in received since the names in before; they are removed from it. */
+	private static List<String> received(List<String> before) throws Exception {
+		List<String> received = new ArrayList<String>();
+		for (File file : StandIn.UPLOADS.listFiles()) {
+			if (!before.contains(file.getName())) {
+				received.add(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+				file.delete();
+			}
+		}
+		return received;
+	}
+
 	@Test
 	public void pendingReportsAreUploadedDeletedAndNotified() throws Exception {
 		StandIn.storeCredentials(RuntimeEnvironment.getApplication(), StandIn.USER, StandIn.PASSWORD);
@@ -62,18 +75,25 @@ public class UploadServiceTest {
 		for (File file : pending) {
 			assertTrue(!file.exists());
 		}
-		List<String> received = new ArrayList<String>();
-		for (File file : StandIn.UPLOADS.listFiles()) {
-			if (!before.contains(file.getName())) {
-				received.add(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-				file.delete();
-			}
-		}
+		List<String> received = received(before);
 		assertEquals(2, received.size());
 		assertTrue(received.containsAll(Arrays.asList(reports)));
 		Notification notification = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals("Saved 2 Reports are uploaded successfully.",
 				String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+	}
+
+	@Test
+	public void secondStartDuringAnUploadSendsEachReportOnce() throws Exception {
+		StandIn.storeCredentials(RuntimeEnvironment.getApplication(), StandIn.USER, StandIn.PASSWORD);
+		StandIn.UPLOADS.mkdirs();
+		List<String> before = Arrays.asList(StandIn.UPLOADS.list());
+		ServiceController<failsafeSyncService> service = Robolectric.buildService(failsafeSyncService.class).create();
+		service.startCommand(0, 1);
+		service.startCommand(0, 2);
+		StandIn.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+		Thread.sleep(3000);
+		assertEquals(2, received(before).size());
 	}
 
 	@Test

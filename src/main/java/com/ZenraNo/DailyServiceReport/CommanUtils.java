@@ -78,7 +78,7 @@ public class CommanUtils {
 		Date date = null;
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy");
 		try {
-			date = (Date) formatter.parse(inputdate);
+			date = formatter.parse(inputdate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -95,7 +95,7 @@ public class CommanUtils {
 		Date date = null;
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
 		try {
-			date = (Date) formatter.parse(inputdate);
+			date = formatter.parse(inputdate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -136,12 +136,11 @@ public class CommanUtils {
 
 	public static String ConvertStringToBase64String(String xmlString) {
 
-		String source = xmlString;
 		String base64 = null;
 		try {
 
 			// The bytes are UTF-8 and Base64.DEFAULT adds line breaks every 76 characters.
-			base64 = Base64.encodeToString(source.getBytes("UTF-8"),
+			base64 = Base64.encodeToString(xmlString.getBytes("UTF-8"),
 					Base64.DEFAULT);
 			// Every conversion also overwrites JSON.txt under AppDir with the decoded text; a
 			// failure there is ignored.

@@ -356,11 +356,10 @@ public class DisplayCustomerInfoActivity extends Activity{
 						// A job number without a customer name moves focus to the name field and
 						// flags it. The job field stays unfocusable until it is touched.
 						editTextJob.setFocusable(false);			
-						EditText editTextN = (EditText) findViewById(R.id.editTextName);
-						editTextN.setFocusable(true);
-						editTextN.setFocusableInTouchMode(true);
-						editTextN.requestFocus();
-						editTextN.setError(Html.fromHtml("<font color='red'>Enter Customer Name</font>"));			
+						editTextName.setFocusable(true);
+						editTextName.setFocusableInTouchMode(true);
+						editTextName.requestFocus();
+						editTextName.setError(Html.fromHtml("<font color='red'>Enter Customer Name</font>"));			
 					}
 			}			
 			editTextCustPO.setText(MyAppLog.objDailyServiceReport.objCustomerDetails.customerPO);
@@ -380,10 +379,9 @@ public class DisplayCustomerInfoActivity extends Activity{
 		// The part after @ must be one or more dot-ended labels followed by 2 to 4 letters,
 		// matched without regard to case.
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		}

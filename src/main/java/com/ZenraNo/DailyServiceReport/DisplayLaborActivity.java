@@ -237,18 +237,16 @@ public class DisplayLaborActivity extends Activity {
 			int size = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.size();			
 			for (int i = 0; i < size ; i++) { 
 				String strrowId = Integer.toString(i);
-				 Double intlaborHour = 0.0;
-				 Double intlaborRate = 0.0;
 				String strLaborName = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(i).laborName;
 				String strlaborClassification = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(i).laborClassification;
-				 int intlaborHour1 = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(i).laborHour;
-				 Double intlaborRate1 = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(i).laborRate;
+				 int intlaborHour = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(i).laborHour;
+				 Double intlaborRate = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(i).laborRate;
 				 
 				 Double intlaborTotal = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(i).laborTotal;
 				// The page total is the sum of the stored per-item totals, not recomputed from
 				// hours and rate.
 				LaborTotal = LaborTotal + intlaborTotal;
-				rowItemForLabor rowItemForLabor = new rowItemForLabor(strrowId,strLaborName,strlaborClassification,intlaborHour1,intlaborRate1, intlaborTotal);
+				rowItemForLabor rowItemForLabor = new rowItemForLabor(strrowId,strLaborName,strlaborClassification,intlaborHour,intlaborRate, intlaborTotal);
 				PumpsRowItems.add(rowItemForLabor);
 				
 			}
@@ -303,19 +301,15 @@ public class DisplayLaborActivity extends Activity {
 		}
 		alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				Boolean isDeleted = false;
 				try {
 					// Removing shifts later items down one position; the list is rebuilt right
 					// after so row ids stay matched to positions.
 					MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList
 							.remove(selectedItemPost);
-					isDeleted = true;
-					if (isDeleted) {
-						Toast.makeText(getApplicationContext(),
-								"Labor is deleted successfully.",
-								Toast.LENGTH_LONG).show();
-						PopulateListView();
-					}
+					Toast.makeText(getApplicationContext(),
+							"Labor is deleted successfully.",
+							Toast.LENGTH_LONG).show();
+					PopulateListView();
 				} catch (Exception ex) {
 					MyAppLog.log.error(TAG+"DeleteLaborItem()"+ex.getStackTrace());
 				}
@@ -365,17 +359,15 @@ public class DisplayLaborActivity extends Activity {
 
 	private void inItOldLaborItem() {
 		try {
-			 Double intlaborHour = 0.0;
-			 Double intlaborRate = 0.0;
 			String strLaborName = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(selectedItemPost).laborName;
 			String strlaborClassification = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(selectedItemPost).laborClassification;
-			 int intlaborHour1 = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(selectedItemPost).laborHour;
-			 Double intlaborRate1 = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(selectedItemPost).laborRate;
+			 int intlaborHour = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(selectedItemPost).laborHour;
+			 Double intlaborRate = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(selectedItemPost).laborRate;
 			 Double intlaborTotal = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList.get(selectedItemPost).laborTotal;
 			SpinnlaborName.setSelection(SpinNameApdater.getPosition(strLaborName));
 			laborSpinnerClass.setSelection(spinAdapeter.getPosition(strlaborClassification));
-			laborHour.setText(Integer.toString(intlaborHour1));
-			laborRate.setText(CommanUtils.df.format(intlaborRate1));
+			laborHour.setText(Integer.toString(intlaborHour));
+			laborRate.setText(CommanUtils.df.format(intlaborRate));
 			laborTotal.setText(CommanUtils.df.format(intlaborTotal));
 		} catch (Exception ex) {
 			MyAppLog.log.error(TAG+"inItOldLaborItem()",ex);
@@ -535,8 +527,7 @@ public class DisplayLaborActivity extends Activity {
 	}
 	 protected boolean validateEdittext() {
 			boolean isOk;
-			String str1 = laborHour.getText().toString();
-			if (str1.equals("")) {
+			if (laborHour.getText().toString().equals("")) {
 				laborHour.setError("Enter Hours");
 				isOk = false;
 			} else if (laborRate.getText().toString().equals("")) {

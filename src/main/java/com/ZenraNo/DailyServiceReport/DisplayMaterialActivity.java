@@ -322,20 +322,16 @@ public class DisplayMaterialActivity extends Activity {
 			alert.setMessage("Do you want to delete the material?");
 		alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				Boolean deleteLocaltimesheetResult = false;
 				try {
 					// Removing by int index drops the element at that position, and the rest shift
 					// down by one.
 					MyAppLog.objDailyServiceReport.objMaterialDetails.materialItemList
 							.remove(selectedMaterialItem);
-					deleteLocaltimesheetResult = true;
 
-					if (deleteLocaltimesheetResult) {
-						PopulateListView();
-						Toast.makeText(getApplicationContext(),
-								"Material deleted successfully",
-								Toast.LENGTH_LONG).show();
-					}
+					PopulateListView();
+					Toast.makeText(getApplicationContext(),
+							"Material deleted successfully",
+							Toast.LENGTH_LONG).show();
 
 				} catch (Exception ex) {
 					MyAppLog.log.error(TAG + "deleteMaterials():"

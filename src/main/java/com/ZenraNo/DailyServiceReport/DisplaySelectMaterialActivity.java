@@ -373,7 +373,7 @@ public class DisplaySelectMaterialActivity extends Activity
                             // 0.
                             if (s.toString().equals(""))
                             {
-                                element.setMaterialQty(Double.parseDouble("0.0"));
+                                element.setMaterialQty(0.0);
 
                             }
                             else
@@ -426,7 +426,6 @@ public class DisplaySelectMaterialActivity extends Activity
                 // without them getTag would return null and the casts in the listeners would fail.
                 holder.CbisSelected.setTag(mList.get(position));
                 holder.ediTextMaterialQty.setTag(mList.get(position));
-                view.setTag(holder);
                 view.setTag(holder);
 
               }

@@ -311,8 +311,7 @@ public class DisplayServiceReportActivity extends Activity {
 					"text/html", "UTF-8", null);
 
 		} catch (Exception ex) {
-			MyAppLog.log.error(new StringBuilder().append(TAG).append(
-					"AddMaterialItemInList()").toString(), ex);
+			MyAppLog.log.error(TAG + "AddMaterialItemInList()", ex);
 		}
 	}
 
@@ -593,12 +592,6 @@ public class DisplayServiceReportActivity extends Activity {
 		Double laborHTotal = 0.00;
 		double laborVTotal = 0.00;
 		StringBuilder laborItemSB = new StringBuilder();
-		String s = "<tr>" + "<td align=\"left\"> " + strLaborName + "</td>"
-				+ "<td align=\"left\"> " + strLaborClassification + "</td>"
-				+ "<td align=\"right\"> " + laborHours + "</td>"
-				+ "<td align=\"right\"> " + CommanUtils.df.format(laborRate) + "</td>"
-				+ "<td align=\"right\"> " + CommanUtils.df.format(laborHTotal) + "</td>"
-				+ "</tr>";
 		try {
 			int size = MyAppLog.objDailyServiceReport.objLaborDetails.laborArrayList
 					.size();
@@ -646,11 +639,6 @@ public class DisplayServiceReportActivity extends Activity {
 		Double materialPrice = 0.00;
 		Double materialVamount = 0.00;
 		StringBuilder laborItemSB = new StringBuilder();
-		String s = "<tr>" + "<td align=\"right\"> "
-				+ CommanUtils.df.format(materialQty) + "</td>" + "<td align=\"left\"> "
-				+ materialSold + "</td>" + "<td align=\"right\">"
-				+ CommanUtils.df.format(materialPrice) + "</td>" + "<td align=\"right\">"
-				+ CommanUtils.df.format(materialAmount) + "</td>" + "</tr>";
 		try {
 			int size = MyAppLog.objDailyServiceReport.objMaterialDetails.materialItemList
 					.size();
@@ -734,9 +722,8 @@ public class DisplayServiceReportActivity extends Activity {
 			// Parsing throws on a null field, so the labor and material builders must have run
 			// first.
 			Double laborTotal = Double.parseDouble(strlaborVTotal);
-			Double milageToatl = travelMileageTotal;
 			Double materialTotal = Double.parseDouble(strMateriVAmount);
-			gradTotal = laborTotal + milageToatl + travelRentalTotal
+			gradTotal = laborTotal + travelMileageTotal + travelRentalTotal
 					+ materialTotal;
 
 		} catch (Exception ex) {

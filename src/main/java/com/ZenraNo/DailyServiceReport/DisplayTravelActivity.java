@@ -67,18 +67,18 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 
 	private void inItViews()
 	{
-		textViewMileageTotal = ((TextView) findViewById(R.id.textViewMileageTotal));
-		editTextMiles = ((EditText) findViewById(R.id.editTextMiles));
-		editTextMilesRate = ((EditText) findViewById(R.id.editTextMilesRate));
+		textViewMileageTotal = (TextView) findViewById(R.id.textViewMileageTotal);
+		editTextMiles = (EditText) findViewById(R.id.editTextMiles);
+		editTextMilesRate = (EditText) findViewById(R.id.editTextMilesRate);
 		// The hours field gets no DecimalFilter, so it neither updates a total nor limits
 		// decimals.
-		editTextMilesHours = ((EditText) findViewById(R.id.editTextHours));
-		cBoxMilesOffshore = ((CheckBox) findViewById(R.id.cBoxMilesOffshore));
+		editTextMilesHours = (EditText) findViewById(R.id.editTextHours);
+		cBoxMilesOffshore = (CheckBox) findViewById(R.id.cBoxMilesOffshore);
 
-		textViewRentalTotal = ((TextView) findViewById(R.id.TextViewRentalTotal));
-		editTextRental = ((EditText) findViewById(R.id.editTextRental));
-		editTextRenInfo = ((EditText) findViewById(R.id.edtTextRenInfo));
-		editTextRentalRate = ((EditText) findViewById(R.id.editTextRentalRate));
+		textViewRentalTotal = (TextView) findViewById(R.id.TextViewRentalTotal);
+		editTextRental = (EditText) findViewById(R.id.editTextRental);
+		editTextRenInfo = (EditText) findViewById(R.id.edtTextRenInfo);
+		editTextRentalRate = (EditText) findViewById(R.id.editTextRentalRate);
 
 	}
 

@@ -75,8 +75,7 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 						if (isValue) {
 							// The copy runs on this thread, so the files are in place before
 							// onPostExecute reads the new job list.
-							CopyPasteAsyncTask copyPastenew = new CopyPasteAsyncTask();
-							copyPastenew.doInBackground();
+							new CopyPasteAsyncTask().doInBackground();
 							result.setErrorMessage("success");
 						} else {
 							result.setErrorMessage("fail");
@@ -324,8 +323,6 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 	 * may fail.
 	 */
 	protected boolean validation(String url) {
-		boolean isOk = false;
-		isOk = URLUtil.isValidUrl(url);
-		return isOk;
+		return URLUtil.isValidUrl(url);
 	}
 }

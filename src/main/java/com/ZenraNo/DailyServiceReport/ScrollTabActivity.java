@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TabHost;
-import android.widget.TabHost.TabSpec;
 import android.widget.TextView;
 
 /**
@@ -70,8 +69,7 @@ public class ScrollTabActivity extends TabActivity
     private void setupTab(final View view, final String tag, Intent myIntent)
     {
         View tabview = createTabView(mTabHost.getContext(), tag);
-        TabSpec setContent = mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(myIntent);            
-        mTabHost.addTab(setContent);
+        mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(tabview).setContent(myIntent));
     }
 
     @SuppressWarnings("deprecation")

@@ -29,16 +29,16 @@ public class DailyServiceReport {
     public JobDetails objJobDetails = new JobDetails();
 
     @SerializedName("cD")
-    public CustomerDetails objCustomerDetails= new CustomerDetails();;
+    public CustomerDetails objCustomerDetails= new CustomerDetails();
 
     @SerializedName("lD")
-    public LaborDetails objLaborDetails= new LaborDetails();;
+    public LaborDetails objLaborDetails= new LaborDetails();
 
     @SerializedName("mD")
-    public MaterialDetails objMaterialDetails = new MaterialDetails();;
+    public MaterialDetails objMaterialDetails = new MaterialDetails();
 
     @SerializedName("tD")
-    public TravelDetails objTravelDetails= new TravelDetails();;
+    public TravelDetails objTravelDetails= new TravelDetails();
 
     @SerializedName("cuS")
     public CustomerSignature customerSignature = new CustomerSignature();

@@ -94,7 +94,7 @@ private volatile boolean isUploading;
 		
 		if (isUploading)
 			return;
-		SharedPreferences mySrepref = getSharedPreferences("Login Credentials", 0);
+		SharedPreferences mySrepref = getSharedPreferences("Login Credentials", MODE_PRIVATE);
 		Username=mySrepref.getString("Username", null);
 		password=mySrepref.getString("Password", MyAppLog.sessionPassword);
 		 MyAppLog.log.error("failsafeSyncService: uploadLocallyStoredDataOnServer");

@@ -84,7 +84,7 @@ public class DisplayCustomerInfoActivity extends Activity{
 				{		
 					// Credentials saved at login; without remember-me the password is the one kept
 					// in memory since this run's login. Either value is null if there is none.
-					SharedPreferences  mySrepref  = getSharedPreferences("Login Credentials", 0);
+					SharedPreferences  mySrepref  = getSharedPreferences("Login Credentials", MODE_PRIVATE);
 				    /* getting the values from shared preference */
 				    String userName = mySrepref.getString("Username", null);
 					String passWord = mySrepref.getString("Password", MyAppLog.sessionPassword);				

@@ -120,7 +120,7 @@ public class DisplayLaborActivity extends Activity {
 	
     protected void initLastinsertedReocrd() {
 		try{
-			SharedPreferences mySrepref = getSharedPreferences("lastUserLabor",0);
+			SharedPreferences mySrepref = getSharedPreferences("lastUserLabor",MODE_PRIVATE);
 			String PreflastName = mySrepref.getString("laborName",null);
 			String PreflastClass = mySrepref.getString("laborClass",null);
 			int PrefLastHour = mySrepref.getInt("laborHour",0);
@@ -603,7 +603,7 @@ public class DisplayLaborActivity extends Activity {
 	public Boolean StoreUserLocally(String laborName,String selecctedClassification2,int intlaborHour ){
 		Boolean success = false;
 		try{
-			SharedPreferences mySrepref = getSharedPreferences("lastUserLabor",0);
+			SharedPreferences mySrepref = getSharedPreferences("lastUserLabor",MODE_PRIVATE);
 			toEdit = mySrepref.edit();		
 			toEdit.putString("laborName",laborName);
 			toEdit.putString("laborClass",selecctedClassification2);

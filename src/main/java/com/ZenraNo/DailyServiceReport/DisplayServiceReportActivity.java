@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -289,7 +290,7 @@ public class DisplayServiceReportActivity extends Activity {
 
 			String ReportHtmlString = getHtmlString();
 			WebView myBrowser = (WebView) findViewById(R.id.webView1);
-			myBrowser.setBackgroundColor(0);
+			myBrowser.setBackgroundColor(Color.TRANSPARENT);
 
 			myBrowser.clearCache(true);
 			myBrowser.getSettings().setAllowFileAccess(true);
@@ -760,7 +761,7 @@ public class DisplayServiceReportActivity extends Activity {
 		confirm.setNegativeButton(getString(R.string.ok),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						Toast.makeText(getApplicationContext(), "Report submited successfully on your devices.", 1).show();
+						Toast.makeText(getApplicationContext(), "Report submited successfully on your devices.", Toast.LENGTH_LONG).show();
 						dialog.cancel();
 					}
 				});

@@ -201,14 +201,14 @@ public class DisplayCustomerInfoActivity extends Activity{
 	 */
 	private void inItJobDetails(String input) {
 		try{
-			boolean flag=false;
+			boolean found=false;
 			// If the job list or its workorderslist is not loaded yet, this throws. The catch then
 			// requests the data again.
 			for(workordersItem custObj : MyAppLog.objjobList.workorderslist)
 			{
 				if((custObj.job_number != null) && custObj.job_number.equals(input))
 				{	
-					flag=true;
+					found=true;
 					editTextName.setText(custObj.bill_customer);
 					editTextCustPO.setText(custObj.cust_PO);
 					editTextLocation.setText(custObj.location);
@@ -217,7 +217,7 @@ public class DisplayCustomerInfoActivity extends Activity{
 					break;
 				}
 			}
-			if(!flag)
+			if(!found)
 			{
 				editTextName.setText("");
 				editTextCustPO.setText("");

@@ -23,8 +23,8 @@ public class DisplayJobDescriptionActivity extends Activity implements View.OnCl
 	 * Request codes passed to Capture. They tell onActivityResult which image view and which
 	 * report path receive the returned signature.
 	 */
-	private static final int Capture_Signature = 1;
-	private static final int Capture_Signature_tect = 2;
+	private static final int Capture_Customer_Signature = 1;
+	private static final int Capture_Controller_Signature = 2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,25 +77,25 @@ public class DisplayJobDescriptionActivity extends Activity implements View.OnCl
 		switch(v.getId())
 		{
 		case R.id.imgCustomerSign:
-			callSigntureActivity(Capture_Signature);
+			callSigntureActivity(Capture_Customer_Signature);
 			break;
 		case R.id.imgControllerSign:
-			callSigntureActivity(Capture_Signature_tect);
+			callSigntureActivity(Capture_Controller_Signature);
 			break;
 		}
 		
 	}
 	/*call the signature activity*/
-	private void callSigntureActivity(int capture_Signature2) {
+	private void callSigntureActivity(int requestCode) {
 		Intent intent = new Intent(this, Capture.class);
-		startActivityForResult(intent, capture_Signature2);
+		startActivityForResult(intent, requestCode);
 	}
 	/* set signature into image views*/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
 		// Capture returns the signature file path in the "result" extra. Without that extra,
 		// nothing changes.
-		if (resultCode == Activity.RESULT_OK && requestCode == Capture_Signature) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Capture_Customer_Signature) {
 			if (data.hasExtra("result")) {
 				 try {
 				 String SignFilePath = data.getExtras().getString("result");
@@ -116,7 +116,7 @@ public class DisplayJobDescriptionActivity extends Activity implements View.OnCl
 				}
 			}			
 		}
-		if (resultCode == Activity.RESULT_OK && requestCode == Capture_Signature_tect) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Capture_Controller_Signature) {
 			if (data.hasExtra("result")) {
 				 try {
 				 String SignFilePathtech = data.getExtras().getString("result");

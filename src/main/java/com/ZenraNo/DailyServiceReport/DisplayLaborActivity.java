@@ -55,7 +55,7 @@ public class DisplayLaborActivity extends Activity {
 	private SharedPreferences.Editor toEdit;
 	private TextView textViewLaborTotal;
 	CustomListViewAdapterForReport adapter;
-	private ArrayList<rowItemForLabor> PumpsRowItems;
+	private ArrayList<rowItemForLabor> laborRowItems;
 	private String selecctedClassification ="";
 	private ArrayList<String> listClassRate;
 	public String TAG= "DisplayLaborActivity :";
@@ -194,12 +194,12 @@ public class DisplayLaborActivity extends Activity {
 				if(laborHour.getText().toString().length() > 0)
 				{
 				try{
-					 Double intLaborHour = 0.00;
-					 Integer intLaborrate = 0;
-					intLaborrate= Integer.parseInt(laborHour.getText().toString());
+					 Double intLaborrate = 0.00;
+					 Integer intLaborHour = 0;
+					intLaborHour= Integer.parseInt(laborHour.getText().toString());
 					if(laborRate.getText().toString().length() > 0){
-					intLaborHour= Double.parseDouble(laborRate.getText().toString());}
-					 Double intLaborTotal = intLaborrate * intLaborHour;
+					intLaborrate= Double.parseDouble(laborRate.getText().toString());}
+					 Double intLaborTotal = intLaborHour * intLaborrate;
 					 laborTotal.setText(CommanUtils.df.format(intLaborTotal));
 				}
 				catch(Exception ex)
@@ -229,7 +229,7 @@ public class DisplayLaborActivity extends Activity {
 
 	private void PopulateListView() {
 		Double LaborTotal = 0.00;
-		PumpsRowItems = new ArrayList<rowItemForLabor>();
+		laborRowItems = new ArrayList<rowItemForLabor>();
 		textViewLaborTotal = (TextView) findViewById(R.id.textViewLaborTotal);
 		try {
 			// Rebuilds every row from the shared report list, so row ids are the current positions
@@ -247,11 +247,11 @@ public class DisplayLaborActivity extends Activity {
 				// hours and rate.
 				LaborTotal = LaborTotal + intlaborTotal;
 				rowItemForLabor rowItemForLabor = new rowItemForLabor(strrowId,strLaborName,strlaborClassification,intlaborHour,intlaborRate, intlaborTotal);
-				PumpsRowItems.add(rowItemForLabor);
+				laborRowItems.add(rowItemForLabor);
 				
 			}
 			textViewLaborTotal.setText(CommanUtils.df.format(LaborTotal));
-			adapter = new CustomListViewAdapterForReport(getApplicationContext(),R.layout.labor_row,PumpsRowItems);
+			adapter = new CustomListViewAdapterForReport(getApplicationContext(),R.layout.labor_row,laborRowItems);
 			laborListView.setAdapter(adapter);
 		}
 		catch (Exception ex) {
@@ -261,7 +261,7 @@ public class DisplayLaborActivity extends Activity {
 		// Sets the adapter again after the try, so the list is bound even if the loop threw part
 		// way; it then shows the rows built so far.
 		adapter = new CustomListViewAdapterForReport(DisplayLaborActivity.this, R.layout.labor_row,
-				PumpsRowItems);
+				laborRowItems);
 		laborListView.setAdapter(adapter);
 	}
 
@@ -600,13 +600,13 @@ public class DisplayLaborActivity extends Activity {
 		}
 	}
 	
-	public Boolean StoreUserLocally(String laborName,String selecctedClassification2,int intlaborHour ){
+	public Boolean StoreUserLocally(String laborName,String laborClass,int intlaborHour ){
 		Boolean success = false;
 		try{
 			SharedPreferences mySrepref = getSharedPreferences("lastUserLabor",MODE_PRIVATE);
 			toEdit = mySrepref.edit();		
 			toEdit.putString("laborName",laborName);
-			toEdit.putString("laborClass",selecctedClassification2);
+			toEdit.putString("laborClass",laborClass);
 			toEdit.putInt("laborHour", intlaborHour );
 			toEdit.commit();
 			
@@ -628,9 +628,9 @@ public class DisplayLaborActivity extends Activity {
 	    Activity activity;
 	    int count=-1;
 
-	    public DecimalFilter(EditText edittext1,Activity activity)
+	    public DecimalFilter(EditText edittext,Activity activity)
 	    {
-	        this.et = edittext1;
+	        this.et = edittext;
 	        this.activity=activity;
 	    }
 

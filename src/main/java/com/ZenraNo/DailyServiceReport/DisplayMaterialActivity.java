@@ -38,7 +38,7 @@ import java.util.List;
 public class DisplayMaterialActivity extends Activity {
 
 	final Context context = this;
-	private ListView SiteItemsListView;
+	private ListView materialListView;
 	private int selectedMaterialItem;
 	CustomListViewAdapterForReport adapter;
 	private EditText editDialogMaterialPrice, editDialogMaterialQty;
@@ -58,7 +58,7 @@ public class DisplayMaterialActivity extends Activity {
 	public Double materialAmount = 1000.0;
 	private Double materialPrice;
 
-	private ArrayList<rowItemForMaterial> PumpsRowItems;
+	private ArrayList<rowItemForMaterial> materialRowItems;
 
 	private TextView textViewMaterialVAmount;
 
@@ -70,10 +70,10 @@ public class DisplayMaterialActivity extends Activity {
 		textViewMaterialVAmount = (TextView) findViewById(R.id.textViewMaterialTotal);
 
 		// GET LIST VIEW OBJECT
-		SiteItemsListView = (ListView) findViewById(android.R.id.list);
+		materialListView = (ListView) findViewById(android.R.id.list);
 
 		// Long click remembers the row and opens the context menu
-		SiteItemsListView
+		materialListView
 				.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 					@Override
 					public boolean onItemLongClick(AdapterView<?> arg0,
@@ -85,9 +85,9 @@ public class DisplayMaterialActivity extends Activity {
 							selectedMaterialItem = pos;
 							// Registering here means the first long press only attaches the menu;
 							// returning false lets the list go on to open it.
-							registerForContextMenu(SiteItemsListView);
+							registerForContextMenu(materialListView);
 						} catch (Exception ex) {
-							MyAppLog.log.error("SiteItemsListView.setOnItemLongClickListener"
+							MyAppLog.log.error("materialListView.setOnItemLongClickListener"
 									+ ex.getStackTrace(), ex);
 
 						}
@@ -111,7 +111,7 @@ public class DisplayMaterialActivity extends Activity {
 				dialog.setTitle("Add Material");
 				inItDilaogViews(dialog);
 
-				tetxChangeLitner();
+				textChangeListners();
 				dialogButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -165,7 +165,7 @@ public class DisplayMaterialActivity extends Activity {
 
 	}
 
-	protected void tetxChangeLitner() {
+	protected void textChangeListners() {
 		editDialogMaterialPrice
 				.addTextChangedListener(new DecimalFilter(
 						editDialogMaterialPrice, DisplayMaterialActivity.this));
@@ -229,7 +229,7 @@ public class DisplayMaterialActivity extends Activity {
 	private void PopulateListView() {
 		int i, Size;
 		double materialVAmount = 0;
-		PumpsRowItems = new ArrayList<rowItemForMaterial>();
+		materialRowItems = new ArrayList<rowItemForMaterial>();
 
 		try {
 			Size = MyAppLog.objDailyServiceReport.objMaterialDetails.materialItemList
@@ -255,7 +255,7 @@ public class DisplayMaterialActivity extends Activity {
 				rowItemForMaterial item = new rowItemForMaterial(rowId,
 						materialQty, materialSold, materialPrice,
 						materialAmount, materialUnit);
-				PumpsRowItems.add(item);
+				materialRowItems.add(item);
 
 			}
 			// The total is set only when the loop finishes without an exception; otherwise the
@@ -270,8 +270,8 @@ public class DisplayMaterialActivity extends Activity {
 		// The adapter is recreated even after a failure, so the list shows whatever rows were
 		// built before it.
 		adapter = new CustomListViewAdapterForReport(this,
-				R.layout.material_row, PumpsRowItems);
-		SiteItemsListView.setAdapter(adapter);
+				R.layout.material_row, materialRowItems);
+		materialListView.setAdapter(adapter);
 
 	}
 
@@ -357,11 +357,11 @@ public class DisplayMaterialActivity extends Activity {
 		dialog.setTitle("Edit Material");
 		inItDilaogViews(dialog);
 
-		// Fields are filled before tetxChangeLitner attaches the watchers, so filling them does
+		// Fields are filled before textChangeListners attaches the watchers, so filling them does
 		// not trigger the amount recalculation.
 		inItOldMaterialItem();
 
-		tetxChangeLitner();
+		textChangeListners();
 		dialogButton.setText("OK");
 		dialogButton.setOnClickListener(new OnClickListener() {
 
@@ -591,9 +591,9 @@ public class DisplayMaterialActivity extends Activity {
 		int count = -1;
 		Activity activity;
 
-		public DecimalFilter(EditText edittext, Activity activity2) {
+		public DecimalFilter(EditText edittext, Activity activity) {
 			this.et = edittext;
-			activity = activity2;
+			this.activity = activity;
 		}
 
 		@Override
@@ -613,11 +613,11 @@ public class DisplayMaterialActivity extends Activity {
 				final String str = et.getText().toString();
 				et.setOnKeyListener(new OnKeyListener() {
 					@Override
-					public boolean onKey(View v, int RemoveKey,
-							KeyEvent KeyPress) {
+					public boolean onKey(View v, int keyCode,
+							KeyEvent event) {
 						// A delete key press steps count back and lifts the maximum length,
 						// undoing the length pinned after two decimals.
-						if (RemoveKey == KeyEvent.KEYCODE_DEL) {
+						if (keyCode == KeyEvent.KEYCODE_DEL) {
 							count--;
 							InputFilter[] fArray = new InputFilter[0];
 							et.setFilters(fArray);
@@ -718,10 +718,10 @@ public class DisplayMaterialActivity extends Activity {
 							douMaterialUnit = Double
 									.parseDouble(editDialogMaterialPrice
 											.getText().toString());
-						double intLaborTotal = douMaterialUnit
+						double materialTotal = douMaterialUnit
 								* douMaterialQty;
 						editMaterialAmount.setText(CommanUtils.df
-								.format(intLaborTotal));
+								.format(materialTotal));
 					} catch (Exception exp) {
 					}
 

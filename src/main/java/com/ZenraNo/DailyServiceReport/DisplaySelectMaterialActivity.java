@@ -176,11 +176,11 @@ public class DisplaySelectMaterialActivity extends Activity
             for (int i = 0; i < size; i++)
             {
                 String materialSold = materialList.get(i).MaterialSold;
-                Double materialUit = materialList.get(i).MaterialUnit;
+                Double materialUnit = materialList.get(i).MaterialUnit;
                 String materialId = materialList.get(i).MaterialId;
 
                 // Every row starts unchecked with no quantity until the user edits it.
-                rowItemForMaterial_dilog item = new rowItemForMaterial_dilog(materialSold, materialId, materialUit,
+                rowItemForMaterial_dilog item = new rowItemForMaterial_dilog(materialSold, materialId, materialUnit,
                         false);
 
                 materialDialogItems.add(item);

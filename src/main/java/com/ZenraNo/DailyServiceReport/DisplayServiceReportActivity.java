@@ -283,7 +283,7 @@ public class DisplayServiceReportActivity extends Activity {
 	
 	/**
 	 * Builds the report HTML and loads it into the WebView with caching off, so every rebuild
-	 * shows current data. The progress bar is driven by MyWebViewClient.
+	 * shows current data. The progress bar is driven by MyWebChromeClient.
 	 */
 	private void createServiceHtml() {
 		try {
@@ -302,7 +302,7 @@ public class DisplayServiceReportActivity extends Activity {
 			myBrowser.getSettings().setSupportZoom(true);
 			WebViewClient webViewClient = new WebViewClient();
 			myBrowser.setWebViewClient(webViewClient);
-			myBrowser.setWebChromeClient(new MyWebViewClient());
+			myBrowser.setWebChromeClient(new MyWebChromeClient());
 			progress = (ProgressBar) findViewById(R.id.progressBar);
 			progress.setMax(100);
 
@@ -360,7 +360,7 @@ public class DisplayServiceReportActivity extends Activity {
 		// must run before the page string is built and before getGrandTotal parses those fields.
 		String strMaterialTableItem = getMaterialItem();
 		StringCustomerImage = getCustomerImage();
-		StringControllersImage = getCorollersImage();
+		StringControllersImage = getControllersImage();
 
 		String baseImageString = getImageFromAsset();
 
@@ -564,7 +564,7 @@ public class DisplayServiceReportActivity extends Activity {
 		return custImagetag;
 	}
 
-	private String getCorollersImage() {
+	private String getControllersImage() {
 		String controllersImagetag;
 		if (failSafeControllersSign != null) {
 			
@@ -639,7 +639,7 @@ public class DisplayServiceReportActivity extends Activity {
 		Double materialAmount = 0.00;
 		Double materialPrice = 0.00;
 		Double materialVamount = 0.00;
-		StringBuilder laborItemSB = new StringBuilder();
+		StringBuilder materialItemSB = new StringBuilder();
 		try {
 			int size = MyAppLog.objDailyServiceReport.objMaterialDetails.materialItemList
 					.size();
@@ -658,7 +658,7 @@ public class DisplayServiceReportActivity extends Activity {
 						+ encodeHtml(materialSold) + "</td>" + "<td align=\"right\">"
 						+ CommanUtils.df.format(materialPrice) + "</td>" + "<td align=\"right\">"
 						+ CommanUtils.df.format(materialAmount) + "</td>" + "</tr>";
-				laborItemSB.append(strMaterilaTableItem);
+				materialItemSB.append(strMaterilaTableItem);
 				// Summing unboxes each amount, so a null amount throws and leaves the rows built
 				// so far with the earlier total.
 				materialVamount = materialVamount + materialAmount;
@@ -667,7 +667,7 @@ public class DisplayServiceReportActivity extends Activity {
 		} catch (Exception ex) {
 			MyAppLog.log.error(TAG + "getMaterialItem()", ex);
 		}
-		return laborItemSB.toString();
+		return materialItemSB.toString();
 	}
 
 	@Override
@@ -718,23 +718,23 @@ public class DisplayServiceReportActivity extends Activity {
 	 */
 	public String getGrandTotal() {
 
-		Double gradTotal = 0.00;
+		Double grandTotal = 0.00;
 		try {
 			// Parsing throws on a null field, so the labor and material builders must have run
 			// first.
 			Double laborTotal = Double.parseDouble(strlaborVTotal);
 			Double materialTotal = Double.parseDouble(strMateriVAmount);
-			gradTotal = laborTotal + travelMileageTotal + travelRentalTotal
+			grandTotal = laborTotal + travelMileageTotal + travelRentalTotal
 					+ materialTotal;
 
 		} catch (Exception ex) {
 			MyAppLog.log.error(TAG, ex);
 		}
 
-		return CommanUtils.df.format(gradTotal);
+		return CommanUtils.df.format(grandTotal);
 	}
 
-	private class MyWebViewClient extends WebChromeClient {
+	private class MyWebChromeClient extends WebChromeClient {
 		public void onProgressChanged(WebView view, int newProgress) {
 			setValue(newProgress);
 			super.onProgressChanged(view, newProgress);

@@ -324,15 +324,15 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 			{
 				if (editTextRental.getText().toString().length() > 0)
 				{
-					double inttaravelMiles = 0;
+					double rentalRate = 0;
 					try
 					{
-						double intTravelRate = Double.parseDouble(editTextRental.getText().toString());
+						double rental = Double.parseDouble(editTextRental.getText().toString());
 
 						if (editTextRentalRate.getText().toString().length() > 0)
-							inttaravelMiles = Double.parseDouble(editTextRentalRate.getText().toString());
+							rentalRate = Double.parseDouble(editTextRentalRate.getText().toString());
 
-						double rentalTotal = (inttaravelMiles * intTravelRate);
+						double rentalTotal = (rentalRate * rental);
 						textViewRentalTotal.setText(CommanUtils.df.format(rentalTotal));
 					}
 					catch (Exception ex)
@@ -342,16 +342,16 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 				}
 				else
 				{
-					double inttaravelMiles = 0;
-					double intTravelRate = 0;
+					double rentalRate = 0;
+					double rental = 0;
 					try
 					{
 						if (editTextRentalRate.getText().toString().length() > 0)
-							inttaravelMiles = Double.parseDouble(editTextRentalRate.getText().toString());
+							rentalRate = Double.parseDouble(editTextRentalRate.getText().toString());
 
 						// With the rental field empty its value is taken as 0, so the product is
 						// always zero whatever the rate holds.
-						Double rentalTotal = (inttaravelMiles * intTravelRate);
+						Double rentalTotal = (rentalRate * rental);
 						textViewRentalTotal.setText(CommanUtils.df.format(rentalTotal));
 					}
 					catch (Exception ex)
@@ -365,14 +365,14 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 			{
 				if (editTextRentalRate.getText().toString().length() > 0)
 				{
-					double travalrental = 0;
+					double rental = 0;
 					try
 					{
-						double douRentalRate = Double.parseDouble(editTextRentalRate.getText().toString());
+						double rentalRate = Double.parseDouble(editTextRentalRate.getText().toString());
 						if (editTextRental.getText().toString().length() > 0)
-							travalrental = Double.parseDouble(editTextRental.getText().toString());
-						Double materialTotal = (douRentalRate * travalrental);
-						textViewRentalTotal.setText(CommanUtils.df.format(materialTotal));
+							rental = Double.parseDouble(editTextRental.getText().toString());
+						Double rentalTotal = (rentalRate * rental);
+						textViewRentalTotal.setText(CommanUtils.df.format(rentalTotal));
 					}
 					catch (Exception ex)
 					{
@@ -381,14 +381,14 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 				}
 				else
 				{
-					double travalrental = 0;
-					double douRentalRate = 0;
+					double rental = 0;
+					double rentalRate = 0;
 					try
 					{
 						if (editTextRental.getText().toString().length() > 0)
-							travalrental = Double.parseDouble(editTextRental.getText().toString());
-						double materialTotal = (douRentalRate * travalrental);
-						textViewRentalTotal.setText(CommanUtils.df.format(materialTotal));
+							rental = Double.parseDouble(editTextRental.getText().toString());
+						double rentalTotal = (rentalRate * rental);
+						textViewRentalTotal.setText(CommanUtils.df.format(rentalTotal));
 					}
 					catch (Exception ex)
 					{
@@ -403,23 +403,23 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 				{
 					if (editTextMiles.getText().toString().length() > 0)
 					{
-						double inttaravelRate = 0;
-						double inttaravelMiles = 0;
+						double milesRate = 0;
+						double miles = 0;
 
-						inttaravelMiles = Double.parseDouble(editTextMiles.getText().toString());
+						miles = Double.parseDouble(editTextMiles.getText().toString());
 						if (editTextMilesRate.getText().toString().length() > 0)
-							inttaravelRate = Double.parseDouble(editTextMilesRate.getText().toString());
-						double intLaborTotal = (inttaravelMiles * inttaravelRate);
-						textViewMileageTotal.setText(CommanUtils.df.format(intLaborTotal));
+							milesRate = Double.parseDouble(editTextMilesRate.getText().toString());
+						double mileageTotal = (miles * milesRate);
+						textViewMileageTotal.setText(CommanUtils.df.format(mileageTotal));
 					}
 					else
 					{
-						double inttaravelMiles = 0;
-						double inttaravelRate = 0;
+						double miles = 0;
+						double milesRate = 0;
 						if (editTextMilesRate.getText().toString().length() > 0)
-							inttaravelRate = Double.parseDouble(editTextMilesRate.getText().toString());
-						double intLaborTotal = (inttaravelMiles * inttaravelRate);
-						textViewMileageTotal.setText(CommanUtils.df.format(intLaborTotal));
+							milesRate = Double.parseDouble(editTextMilesRate.getText().toString());
+						double mileageTotal = (miles * milesRate);
+						textViewMileageTotal.setText(CommanUtils.df.format(mileageTotal));
 					}
 				}
 				catch (Exception ex)
@@ -432,14 +432,14 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 			{
 				if (editTextMilesRate.getText().toString().length() > 0)
 				{
-					double inttaravelMiles = 0;
+					double miles = 0;
 					try
 					{
-						double intTravelRate = Double.parseDouble(editTextMilesRate.getText().toString());
+						double milesRate = Double.parseDouble(editTextMilesRate.getText().toString());
 						if (editTextMiles.getText().toString().length() > 0)
-							inttaravelMiles = Double.parseDouble(editTextMiles.getText().toString());
-						double intLaborTotal = (inttaravelMiles * intTravelRate);
-						textViewMileageTotal.setText(CommanUtils.df.format(intLaborTotal));
+							miles = Double.parseDouble(editTextMiles.getText().toString());
+						double mileageTotal = (miles * milesRate);
+						textViewMileageTotal.setText(CommanUtils.df.format(mileageTotal));
 					}
 					catch (Exception ex)
 					{
@@ -448,14 +448,14 @@ public class DisplayTravelActivity extends Activity implements View.OnFocusChang
 				}
 				else
 				{
-					double inttaravelMiles = 0;
-					double intTravelRate = 0;
+					double miles = 0;
+					double milesRate = 0;
 					try
 					{
 						if (editTextMiles.getText().toString().length() > 0)
-							inttaravelMiles = Double.parseDouble(editTextMiles.getText().toString());
-						double intLaborTotal = (inttaravelMiles * intTravelRate);
-						textViewMileageTotal.setText(CommanUtils.df.format(intLaborTotal));
+							miles = Double.parseDouble(editTextMiles.getText().toString());
+						double mileageTotal = (miles * milesRate);
+						textViewMileageTotal.setText(CommanUtils.df.format(mileageTotal));
 					}
 					catch (Exception ex)
 					{

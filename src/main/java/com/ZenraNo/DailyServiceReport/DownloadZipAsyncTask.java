@@ -67,12 +67,12 @@ class DownloadZipAsyncTask extends AsyncTask<String, String, ValidateUserResult>
 				// onPostExecute can match server codes such as "-1" and "-2".
 				if (validation(reqZipUrl)) {
 					URL myUri = new URL(reqZipUrl);
-					String getFileZip = objWebService.DownloadZip(myUri, currentZipFilePath);
-					if (getFileZip != null) {
+					String zipFilePath = objWebService.DownloadZip(myUri, currentZipFilePath);
+					if (zipFilePath != null) {
 						// If unzipping fails, the message is "fail".
-						boolean isValue = unZipFile(getFileZip, MyAppLog.temp_download);
+						boolean isUnzipped = unZipFile(zipFilePath, MyAppLog.temp_download);
 
-						if (isValue) {
+						if (isUnzipped) {
 							// The copy runs on this thread, so the files are in place before
 							// onPostExecute reads the new job list.
 							new CopyPasteAsyncTask().doInBackground();

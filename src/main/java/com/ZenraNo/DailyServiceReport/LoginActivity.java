@@ -251,14 +251,14 @@ public class LoginActivity extends Activity implements
 	}
 
 	protected void storeServerConf(String httpString, String serverName,
-			String serverUrl2, Boolean isChecked) {
+			String serverUrl, Boolean isChecked) {
 		SharedPreferences mySrepref = getSharedPreferences("ServerUrl",
 				MODE_PRIVATE);
 		toEdit = mySrepref.edit();
 		toEdit.putBoolean("isChecked", isChecked);
 		toEdit.putString("http", httpString);
 		toEdit.putString("ServerName", serverName);
-		toEdit.putString("url", serverUrl2);
+		toEdit.putString("url", serverUrl);
 		toEdit.commit();
 	}
 
@@ -463,20 +463,20 @@ public class LoginActivity extends Activity implements
 
 	/** Check whether the url answers a HEAD request with 200 */
 	public static boolean exists(String URLName) {
-		boolean con = false;
+		boolean isOk = false;
 		try {
 			HttpURLConnection.setFollowRedirects(false);
 			// note : you may also need
 			// HttpURLConnection.setInstanceFollowRedirects(false)
-			HttpURLConnection con1 = (HttpURLConnection) new URL(URLName)
+			HttpURLConnection connection = (HttpURLConnection) new URL(URLName)
 					.openConnection();
-			con1.setRequestMethod("HEAD");
-			if (con1.getResponseCode() == HttpURLConnection.HTTP_OK)
-				con = true;
+			connection.setRequestMethod("HEAD");
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
+				isOk = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return con;
+		return isOk;
 	}
 
 	/** AsyncTask class to execute doInBackground on separate thread */

@@ -17,14 +17,14 @@ public class rowItemForLabor {
 	 * NullPointerException.
 	 */
 	public rowItemForLabor(String rowId1,String laborName1,String laborClassification1
-			,int laborHour1,Double intlaborRate,Double intlaborTotal) 
+			,int laborHour1,Double laborRate1,Double laborTotal1) 
 	{
 		rowId = rowId1;
 		laborName = laborName1;
 		laborClassification = laborClassification1;
 		laborHour = laborHour1;
-		laborRate = intlaborRate;
-		laborTotal = intlaborTotal;
+		laborRate = laborRate1;
+		laborTotal = laborTotal1;
 	}
 
 	public String getRowId() {

@@ -29,8 +29,8 @@ public class rowItemForMaterial_dilog{
 		return materialId;
 	}
 
-	public void setMaterialId(String rowId) {
-		this.materialId = rowId;
+	public void setMaterialId(String materialId) {
+		this.materialId = materialId;
 	}
 
 
@@ -38,8 +38,8 @@ public class rowItemForMaterial_dilog{
 		return material;
 	}
 
-	public void setMaterial(String materialSold) {
-		this.material = materialSold;
+	public void setMaterial(String material) {
+		this.material = material;
 	}
 
 	public double getMaterialUnit() {
